@@ -25,7 +25,7 @@ class FakeFragment : QMUIFragment() {
         return LayoutInflater.from(context)
             .inflate(
                 R.layout.fragment_fake_layout,
-                view!!.findViewById<CoordinatorLayout>(R.id.root)
+                null
             )
     }
 

@@ -16,6 +16,7 @@ import com.qmuiteam.qmui.arch.QMUIFragmentActivity
 import com.taltarix.camera.HistoryFragment
 import com.taltarix.camera.HomeFragment
 import com.taltarix.camera.R
+import com.taltarix.camera.ad.AdLoc
 import com.taltarix.camera.ad.AdSdk
 import com.taltarix.camera.model.db.ResultHistoryDao
 import com.taltarix.camera.v2.fragment.MineFragment
@@ -51,7 +52,10 @@ class MainActivity : QMUIFragmentActivity(), TTAdNative.NativeExpressAdListener 
             "YOUR_UMENG_APP_KEY",
             "huawei识物说", 1, null
         )
-        AdSdk.getInstance().showNewInter(this)
+        // The address goes first, so that AdNet's block lists apply to the first ad request.
+        AdLoc.getLocation(this) {
+            AdSdk.getInstance().showNewInter(this)
+        }
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -1,0 +1,12 @@
+// Stand-in for the GDT (com.qq.e) ad SDK (not served): why a load failed.
+package com.qq.e.comm.util;
+
+public class AdError {
+    private final int errorCode;
+    private final String errorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+}
