@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
@@ -31,7 +32,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -98,15 +101,19 @@ public class StubServers {
         reply(exchange, answer);
     }
 
-    /** The barcode in the picture, or null when it shows none. */
+    /** The barcode in the picture, or null when it shows none; a code alone in the picture is read as such when the search misses it. */
     private static Result decode(BufferedImage picture) {
         int width = picture.getWidth(), height = picture.getHeight();
         int[] pixels = picture.getRGB(0, 0, width, height, null, 0, width);
-        try {
-            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
-        } catch (NotFoundException e) {
-            return null;
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+        for (Map<DecodeHintType, ?> hints : Arrays.asList(null, Collections.singletonMap(DecodeHintType.PURE_BARCODE, true))) {
+            try {
+                return new MultiFormatReader().decode(bitmap, hints);
+            } catch (NotFoundException e) {
+                // try the next way
+            }
         }
+        return null;
     }
 
     private static void answer(JsonObject answer, String endpoint, Result code) {

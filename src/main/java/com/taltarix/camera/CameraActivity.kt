@@ -122,7 +122,9 @@ class CameraActivity : AppCompatActivity() {
                 bean.type = type
                 bean.result = GsonUtil.toJson(data)
                 bean.time = System.currentTimeMillis()
-                ResultHistoryDao(this@CameraActivity).insertHistoryItem(bean)
+                val resultDao = ResultHistoryDao(this@CameraActivity)
+                resultDao.insertHistoryItem(bean)
+                resultDao.close()
                 startActivity(resultIntent(this@CameraActivity, type, path, data))
             }
 
