@@ -2,6 +2,7 @@ package com.taltarix.camera
 
 import android.os.Parcelable
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -18,7 +19,7 @@ import java.io.File
  */
 class HistoryAdapter(private val datas: List<ResultHistoryTableBean>) :
     RecyclerView.Adapter<HistoryAdapter.Holder>() {
-    class Holder(view: android.view.View) : RecyclerView.ViewHolder(view)
+    class Holder(view: View) : RecyclerView.ViewHolder(view)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         return Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_history, parent, false))

@@ -27,8 +27,12 @@ import java.util.Collections;
 import rxhttp.wrapper.utils.GsonUtil;
 
 public class RecognitionTest extends AppTest {
+    private static long lastPick;
+
     /** Taps the album entry and answers the picker with the file, as the picker would. */
-    private static void pick(MainActivity main, File file) {
+    private static void pick(MainActivity main, File file) throws InterruptedException {
+        Thread.sleep(Math.max(0, lastPick + 900 - System.currentTimeMillis())); // the picker ignores a tap within 800 ms of the last
+        lastPick = System.currentTimeMillis();
         main.findViewById(R.id.iv_local).performClick();
         Intent picker;
         do picker = shadowOf(main).getNextStartedActivity(); while (picker.getComponent() == null);
@@ -46,16 +50,14 @@ public class RecognitionTest extends AppTest {
         assertEquals("向日葵", text(next(main, Image2ObjResultAct.class), R.id.tv_keyword));
         assertEquals("向日葵", history.queryHistoryByType(-1).get(0).getTitle());
 
-        Thread.sleep(1000); // the picker ignores a tap within 800 ms of the last
         pick(main, picture(null));
         assertEquals("", text(next(main, Image2ObjResultAct.class), R.id.tv_keyword));
         assertEquals("识别失败", history.queryHistoryByType(-1).get(0).getTitle());
 
-        Thread.sleep(1000);
         File notAPicture = File.createTempFile("note", ".txt");
         Files.write(notAPicture.toPath(), "no picture".getBytes());
         pick(main, notAPicture);
-        settle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the request's loading tip
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         assertEquals(2, history.queryHistoryByType(-1).size());
     }

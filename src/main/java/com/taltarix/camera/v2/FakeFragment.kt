@@ -7,8 +7,6 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.AlphaAnimation
 import android.widget.TextView
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout
-
 import com.qmuiteam.qmui.arch.QMUIFragment
 import com.taltarix.camera.R
 
