@@ -52,7 +52,8 @@ class MainActivity : QMUIFragmentActivity(), TTAdNative.NativeExpressAdListener 
             "YOUR_UMENG_APP_KEY",
             "huawei识物说", 1, null
         )
-        // The address goes first, so that AdNet's block lists apply to the first ad request.
+        // The full-screen ad waits for the address (or its refusal), so that AdNet's block lists
+        // apply to it.
         AdLoc.getLocation(this) {
             AdSdk.getInstance().showNewInter(this)
         }
