@@ -37,4 +37,4 @@ for txt in $T/aar/*/R.txt; do
 done
 javac -nowarn -d $T/classes $(find $T/lib-r -name R.java)
 [ -f $T/stub.p12 ] || keytool -genkeypair -keystore $T/stub.p12 -storetype PKCS12 -storepass stubpass -alias stub \
-  -keyalg RSA -validity 3650 -dname CN=aip.baidubce.com -ext SAN=dns:aip.baidubce.com >/dev/null 2>&1
+  -keyalg RSA -validity 3650 -dname CN=aip.baidubce.com -ext SAN=dns:aip.baidubce.com,dns:ad.adserver.example >/dev/null 2>&1

@@ -1,5 +1,5 @@
 // Stand-ins, on this machine, for the servers the app names: the cloud recognition REST API
-// (https://aip.baidubce.com, port 443) and the ad-position server (http://ad.adserver.example:3003).
+// (https://aip.baidubce.com, port 443) and the ad-position server (https://ad.adserver.example:3003).
 // The JVM finds them through stubs/hosts (jdk.net.hosts.file) and trusts target/stub.p12.
 // Recognition is computed from the uploaded image: its barcode is decoded for real (ZXing); the
 // QR endpoint answers with it, the others read its text: its lines as words, its key=value lines
@@ -18,7 +18,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -64,7 +63,8 @@ public class StubServers {
         api.setHttpsConfigurator(new HttpsConfigurator(ssl));
         api.createContext("/", StubServers::recognise);
         api.start();
-        HttpServer ads = HttpServer.create(new InetSocketAddress("127.0.0.1", 3003), 0);
+        HttpsServer ads = HttpsServer.create(new InetSocketAddress("127.0.0.1", 3003), 0);
+        ads.setHttpsConfigurator(new HttpsConfigurator(ssl));
         ads.createContext("/app/pos", StubServers::adPos);
         ads.start();
         System.setProperty("stubservers", "started");

@@ -185,7 +185,7 @@ class Image2TxtResultAct : AppCompatActivity(), TTAdNative.NativeExpressAdListen
                 // Always sets the text, even when driverData is null. In that case every field
                 // reads "null".
                 findViewById<TextView>(R.id.tv_result).text =
-                    "住址:${driverData?.words_result?.get住址()?.words}\n" +
+                    "姓名:${driverData?.words_result?.get姓名()?.words}\n" +
                             "准驾车型:  ${driverData?.words_result?.get准驾车型()?.words}\n" +
                             "至:  ${driverData?.words_result?.get至()?.words}\n" +
                             "出生日期:  ${driverData?.words_result?.get出生日期()?.words}\n" +

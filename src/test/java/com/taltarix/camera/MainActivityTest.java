@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,6 +41,7 @@ public class MainActivityTest extends AppTest {
     }
 
     private static void assertTab(MainActivity main, int tab, int item) {
+        assertEquals(3, ((ViewGroup) main.findViewById(R.id.fragment_container)).getChildCount());
         for (int i = 0; i < 3; i++)
             assertEquals("tab " + i, i == tab, main.getSupportFragmentManager().findFragmentByTag(String.valueOf(i)).isVisible());
         assertEquals(item, ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).getSelectedItemId());

@@ -101,8 +101,8 @@ public class RecognitionTest extends AppTest {
         assertEquals("x\n", shown(photo, 11, "{'words_result':[{'words':'x'}]}"));
         assertEquals("", shown(photo, 2, "{}"));
         assertEquals("银行：招商银行\n银行卡号：6225 8888", shown(photo, 1, "{'result':{'bank_name':'招商银行','bank_card_number':'6225 8888'}}"));
-        assertEquals("住址:北京\n准驾车型:  C1\n至:  null\n出生日期:  null\n证号:  null\n住址:  北京\n初次领证日期:  null\n"
-                + "国籍:  null\n准驾车型:  C1\n性别:  null\n有效期限:  null\n", shown(photo, 7, "{'words_result':{'住址':{'words':'北京'},'准驾车型':{'words':'C1'}}}"));
+        assertEquals("姓名:张三\n准驾车型:  C1\n至:  null\n出生日期:  null\n证号:  null\n住址:  北京\n初次领证日期:  null\n"
+                + "国籍:  null\n准驾车型:  C1\n性别:  null\n有效期限:  null\n", shown(photo, 7, "{'words_result':{'姓名':{'words':'张三'},'住址':{'words':'北京'},'准驾车型':{'words':'C1'}}}"));
         assertEquals("QR_CODE\na, b\n\nEAN_13\n123\n\n", shown(photo, 4, "{'codes_result':[{'type':'QR_CODE','text':['a','b']},{'type':'EAN_13','text':['123']}]}"));
         assertEquals("", shown(photo, 0, "{}"));
     }

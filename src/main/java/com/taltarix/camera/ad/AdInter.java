@@ -177,6 +177,10 @@ public class AdInter {
 
             @Override
             public void fail(int code, String msg) {
+                if (errCnt == 0) {
+                    errCnt++;
+                    loadAd(fallbackPosId);
+                }
             }
         });
     }

@@ -83,6 +83,7 @@ public class AdNative {
 
             @Override
             public void onNoAD(AdError adError) {
+                new AdBanner(activity, adContainer).show();
             }
         });
         nativeExpressAD.loadAD(1);

@@ -30,7 +30,7 @@ public class AdNet {
         gdInfo.city = addr.getLocality();
         gdInfo.province = addr.getAdminArea();
         gdInfo.country = addr.getCountryName();
-        if (addr.getMaxAddressLineIndex() > 0)
+        if (addr.getMaxAddressLineIndex() >= 0)
             gdInfo.address = addr.getAddressLine(0);
         gdInfo.isAccuracy = true;
         gdInfo.cityCode = addr.getPostalCode();
@@ -66,7 +66,7 @@ public class AdNet {
     }
 
     public static void getAdPosReal(int adType, OnAdPosResult result) {
-        RxHttp.get("http://ad.adserver.example:3003/app/pos")
+        RxHttp.get("https://ad.adserver.example:3003/app/pos")
                 .add("adType", adType)
                 .add("city", gdInfo != null ? gdInfo.city : "")
                 .add("province", gdInfo != null ? gdInfo.province : "")
@@ -78,12 +78,12 @@ public class AdNet {
                 .asObject(AdNewConfig.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                     if (gdInfo != null && gdInfo.city != null && gdInfo.city.length() != 0 &&
-                            !gdInfo.city.equals("[]") && !gdInfo.province.equals("[]")) {
+                            !gdInfo.city.equals("[]") && !"[]".equals(gdInfo.province)) {
                         if (data.localBlock) {
                             // limited when province or city is on the block lists
                             boolean isBlockProvince = false;
                             for (int i = 0; i < AD_BLOCK_PROVINCE.size(); i++) {
-                                if (gdInfo.province.contains(AD_BLOCK_PROVINCE.get(i))) {
+                                if (gdInfo.province != null && gdInfo.province.contains(AD_BLOCK_PROVINCE.get(i))) {
                                     isBlockProvince = true;
                                     break;
                                 }

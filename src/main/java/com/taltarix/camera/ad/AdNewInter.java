@@ -178,6 +178,10 @@ public class AdNewInter {
 
             @Override
             public void fail(int code, String msg) {
+                if (errCnt == 0) {
+                    errCnt++;
+                    loadAd(fallbackPosId);
+                }
             }
         });
     }

@@ -11,6 +11,7 @@ public class DetectDriverData extends JsonParcelable {
     public Fields words_result;
 
     public static class Fields {
+        private Words 姓名;
         private Words 住址;
         private Words 准驾车型;
         private Words 至;
@@ -20,6 +21,10 @@ public class DetectDriverData extends JsonParcelable {
         private Words 国籍;
         private Words 性别;
         private Words 有效期限;
+
+        public Words get姓名() {
+            return 姓名;
+        }
 
         public Words get住址() {
             return 住址;

@@ -70,9 +70,10 @@ class MainActivity : QMUIFragmentActivity(), TTAdNative.NativeExpressAdListener 
             supportFragmentManager.beginTransaction().remove(fragment).commit()
         }
         fragments.clear()
-        fragments.add(HomeFragment())
-        fragments.add(HistoryFragment())
-        fragments.add(MineFragment())
+        // After re-creation the manager has restored the tabs under their tags; those are kept.
+        fragments.add(supportFragmentManager.findFragmentByTag("0") ?: HomeFragment())
+        fragments.add(supportFragmentManager.findFragmentByTag("1") ?: HistoryFragment())
+        fragments.add(supportFragmentManager.findFragmentByTag("2") ?: MineFragment())
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -83,7 +84,7 @@ class MainActivity : QMUIFragmentActivity(), TTAdNative.NativeExpressAdListener 
     private fun initFragment() {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragments.forEachIndexed { index, fragment ->
-            fragmentTransaction.add(R.id.fragment_container, fragment, index.toString())
+            if (!fragment.isAdded) fragmentTransaction.add(R.id.fragment_container, fragment, index.toString())
             // All tabs are added up front and only the selected one is visible. After that,
             // switching just toggles visibility.
             if (index == selectPos) {
