@@ -23,12 +23,12 @@ public class RxHttp {
         this.form = hasForm ? new FormBody.Builder() : null;
     }
 
-    public static RxHttp$NoBodyParam get(String url) {
-        return new RxHttp$NoBodyParam(url);
+    public static RxHttpNoBodyParam get(String url) {
+        return new RxHttpNoBodyParam(url);
     }
 
-    public static RxHttp$FormParam postForm(String url) {
-        return new RxHttp$FormParam(url);
+    public static RxHttpFormParam postForm(String url) {
+        return new RxHttpFormParam(url);
     }
 
     /** A form field for a form request, a query parameter otherwise. */

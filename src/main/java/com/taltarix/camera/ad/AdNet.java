@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rxhttp.wrapper.param.RxHttp;
-import rxhttp.wrapper.param.RxHttp$NoBodyParam;
+import rxhttp.wrapper.param.RxHttpNoBodyParam;
 
 public class AdNet {
     public interface OnGDResult {

@@ -1,8 +1,8 @@
 // Stand-in for RxHttp (not served): a form POST.
 package rxhttp.wrapper.param;
 
-public class RxHttp$FormParam extends RxHttp {
-    RxHttp$FormParam(String url) {
+public class RxHttpFormParam extends RxHttp {
+    RxHttpFormParam(String url) {
         super(url, true);
     }
 }
