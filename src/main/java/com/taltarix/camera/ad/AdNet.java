@@ -25,8 +25,8 @@ public class AdNet {
         if (gdInfo == null) {
             gdInfo = new GDInfo();
         }
-        gdInfo.o = addr.getLongitude();
-        gdInfo.a = addr.getLatitude();
+        gdInfo.longitude = addr.getLongitude();
+        gdInfo.latitude = addr.getLatitude();
         gdInfo.city = addr.getLocality();
         gdInfo.province = addr.getAdminArea();
         gdInfo.country = addr.getCountryName();

@@ -4,8 +4,8 @@ package com.taltarix.camera.ad;
  * Where the device is, as AdNet sends it with each ad-position request.
  */
 public class GDInfo {
-    public double o;
-    public double a;
+    public double longitude;
+    public double latitude;
     public String city;
     public String province;
     public String country;
