@@ -162,27 +162,26 @@ class MainActivity : QMUIFragmentActivity(), TTAdNative.NativeExpressAdListener 
         }
     }
 
-    override fun onError(p0: Int, p1: String?) {
+    override fun onError(code: Int, message: String?) {
     }
 
     override fun onNativeExpressAdLoad(adList: MutableList<TTNativeExpressAd>?) {
-        val size = adList!!.size
         // Only the first ad is used. It is shown as an interaction ad once rendering succeeds, and
         // an empty list shows nothing.
-        if (size > 0) {
+        if (adList!!.size > 0) {
             adList[0].setExpressInteractionListener(object :
                 TTNativeExpressAd.AdInteractionListener {
-                override fun onAdClicked(p0: View?, p1: Int) {
+                override fun onAdClicked(view: View?, type: Int) {
                 }
 
-                override fun onAdShow(p0: View?, p1: Int) {
+                override fun onAdShow(view: View?, type: Int) {
                 }
 
-                override fun onRenderSuccess(p0: View?, width: Float, height: Float) {
+                override fun onRenderSuccess(view: View?, width: Float, height: Float) {
                     adList[0].showInteractionExpressAd(this@MainActivity)
                 }
 
-                override fun onRenderFail(p0: View?, p1: String?, p2: Int) {
+                override fun onRenderFail(view: View?, msg: String?, code: Int) {
                 }
 
                 override fun onAdDismiss() {
