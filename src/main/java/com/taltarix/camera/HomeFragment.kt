@@ -38,7 +38,7 @@ class HomeFragment : Fragment() {
     /**
      * Null until onCreate runs; insertHistoryItem is skipped while it is null.
      */
-    var resultDao: com.taltarix.camera.model.db.ResultHistoryDao? = null
+    var resultDao: ResultHistoryDao? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,9 +88,9 @@ class HomeFragment : Fragment() {
                     // 跳转
                     startActivity(
                         Intent(activity, Image2ObjResultAct::class.java)
-                            .putExtra(Image2ObjResultAct.Companion.RESULT_TYPE, -1)
-                            .putExtra(Image2ObjResultAct.Companion.RESULT_PATH, filePath)
-                            .putExtra(Image2ObjResultAct.Companion.RESULT_DATA, data)
+                            .putExtra(Image2ObjResultAct.RESULT_TYPE, -1)
+                            .putExtra(Image2ObjResultAct.RESULT_PATH, filePath)
+                            .putExtra(Image2ObjResultAct.RESULT_DATA, data)
                     )
                 }
 
@@ -170,7 +170,7 @@ class HomeFragment : Fragment() {
                                 "data_key_data", Image2Txt(
                                     "https://aip.baidubce.com/rest/2.0/ocr/v1/handwriting",
                                     "文字识别"
-                                ) as Serializable?
+                                )
                             )
                     )
                 }
@@ -187,7 +187,7 @@ class HomeFragment : Fragment() {
                                 "data_key_data", Image2Txt(
                                     "https://aip.baidubce.com/rest/2.0/ocr/v1/handwriting",
                                     "表格识别"
-                                ) as Serializable?
+                                )
                             )
                     )
                 }
@@ -203,7 +203,7 @@ class HomeFragment : Fragment() {
                                 "data_key_data", Image2Txt(
                                     "https://aip.baidubce.com/rest/2.0/ocr/v1/idcard",
                                     "身份证"
-                                ) as Serializable?
+                                )
                             )
                     )
                 }
@@ -219,7 +219,7 @@ class HomeFragment : Fragment() {
                                 "data_key_data", Image2Txt(
                                     "https://aip.baidubce.com/rest/2.0/ocr/v1/bankcard",
                                     "银行卡"
-                                ) as Serializable?
+                                )
                             )
                     )
                 }
@@ -235,7 +235,7 @@ class HomeFragment : Fragment() {
                                 "data_key_data", Image2Txt(
                                     "https://aip.baidubce.com/rest/2.0/ocr/v1/driving_license",
                                     "驾驶证"
-                                ) as Serializable?
+                                )
                             )
                     )
                 }
@@ -252,7 +252,7 @@ class HomeFragment : Fragment() {
                                 "data_key_data", Image2Txt(
                                     "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic",
                                     "学生证"
-                                ) as Serializable?
+                                )
                             )
                     )
                 }
@@ -268,7 +268,7 @@ class HomeFragment : Fragment() {
                                 "data_key_data", Image2Txt(
                                     "https://aip.baidubce.com/rest/2.0/image-classify/v1/plant",
                                     "花草植物"
-                                ) as Serializable?
+                                )
                             )
                     )
                 }
@@ -284,7 +284,7 @@ class HomeFragment : Fragment() {
                                 "data_key_data", Image2Txt(
                                     "https://aip.baidubce.com/rest/2.0/image-classify/v1/animal",
                                     "鸟兽动物"
-                                ) as Serializable?
+                                )
                             )
                     )
                 }
@@ -300,7 +300,7 @@ class HomeFragment : Fragment() {
                                 "data_key_data", Image2Txt(
                                     "https://aip.baidubce.com/rest/2.0/ocr/v1/qrcode",
                                     "二维码"
-                                ) as Serializable?
+                                )
                             )
                     )
                 }
@@ -316,7 +316,7 @@ class HomeFragment : Fragment() {
                                 "data_key_data", Image2Txt(
                                     "https://aip.baidubce.com/rest/2.0/image-classify/v1/classify/ingredient",
                                     "蔬菜水果"
-                                ) as Serializable?
+                                )
                             )
                     )
                 }

@@ -26,8 +26,8 @@ import java.io.File
 
 /**
  * Shows the top recognition result for one image: the photo, the first keyword and its Baike page.
- * The layout must contain tv_keyword and web_view as a TextView and a QMUIWebView, because the
- * casts below are unchecked.
+ * The layout must contain tv_keyword and web_view as a TextView and a QMUIWebView, the types that
+ * the lookups below expect.
  */
 class Image2ObjResultAct : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,48 +66,48 @@ class Image2ObjResultAct : AppCompatActivity() {
         // with JavaScript and the clients in place.
         initWebView()
         // A missing type defaults to 0, which is handled as the generic case.
-        val type: Int = getIntent().getIntExtra(Image2ObjResultAct.Companion.RESULT_TYPE, 0)
-        val path = getIntent().getStringExtra(Image2ObjResultAct.Companion.RESULT_PATH)
+        val type: Int = getIntent().getIntExtra(RESULT_TYPE, 0)
+        val path = getIntent().getStringExtra(RESULT_PATH)
         // Needs RESULT_PATH to be present; File(path) is built before Glide runs.
         Glide.with(this).load(File(path)).into(findViewById<ImageView>(R.id.iv_result))
 
         // Types 0 and -1 carry an ImageDetectData, and only result_num > 0 guards the result[0]
         // read. Types 8, 9 and 10 carry their own data classes, and their lists are checked for
         // null and size instead. Any other type shows only the image.
-        if (type == Image2ObjResultAct.Companion.RESULT_TYPE_GENERIC || type == Image2ObjResultAct.Companion.RESULT_TYPE_GENERIC_LOCAL) {
+        if (type == RESULT_TYPE_GENERIC || type == RESULT_TYPE_GENERIC_LOCAL) {
             val data = getIntent()
-                .getParcelableExtra<ImageDetectData?>(Image2ObjResultAct.Companion.RESULT_DATA)
+                .getParcelableExtra<ImageDetectData?>(RESULT_DATA)
             // The list is indexed on the strength of result_num alone; the list is never checked
             // directly.
             if (data != null && data.result_num > 0) {
                 val keyword = data.result[0]
-                (findViewById<View?>(R.id.tv_keyword) as TextView).setText(keyword.keyword)
-                (findViewById<View?>(R.id.web_view) as QMUIWebView).loadUrl("https://baike.baidu.com/item/" + keyword.keyword)
+                findViewById<TextView>(R.id.tv_keyword).setText(keyword.keyword)
+                findViewById<QMUIWebView>(R.id.web_view).loadUrl("https://baike.baidu.com/item/" + keyword.keyword)
             }
         } else if (type == 8) {
             val data = getIntent()
-                .getParcelableExtra<DetectPlantData?>(Image2ObjResultAct.Companion.RESULT_DATA)
+                .getParcelableExtra<DetectPlantData?>(RESULT_DATA)
             if (data != null && data.result != null && data.result.size > 0) {
                 val keyword = data.result[0]
 
-                (findViewById<View?>(R.id.tv_keyword) as TextView).setText(keyword.name)
-                (findViewById<View?>(R.id.web_view) as QMUIWebView).loadUrl("https://baike.baidu.com/item/" + keyword.name)
+                findViewById<TextView>(R.id.tv_keyword).setText(keyword.name)
+                findViewById<QMUIWebView>(R.id.web_view).loadUrl("https://baike.baidu.com/item/" + keyword.name)
             }
         } else if (type == 9) {
             val data = getIntent()
-                .getParcelableExtra<DetectAnimalData?>(Image2ObjResultAct.Companion.RESULT_DATA)
+                .getParcelableExtra<DetectAnimalData?>(RESULT_DATA)
             if (data != null && data.result != null && data.result.size > 0) {
                 val keyword = data.result[0]
-                (findViewById<View?>(R.id.tv_keyword) as TextView).setText(keyword.name)
-                (findViewById<View?>(R.id.web_view) as QMUIWebView).loadUrl("https://baike.baidu.com/item/" + keyword.name)
+                findViewById<TextView>(R.id.tv_keyword).setText(keyword.name)
+                findViewById<QMUIWebView>(R.id.web_view).loadUrl("https://baike.baidu.com/item/" + keyword.name)
             }
         } else if (type == 10) {
             val data = getIntent()
-                .getParcelableExtra<DetectIngredientData?>(Image2ObjResultAct.Companion.RESULT_DATA)
+                .getParcelableExtra<DetectIngredientData?>(RESULT_DATA)
             if (data != null && data.result != null && data.result.size > 0) {
                 val keyword = data.result[0]
-                (findViewById<View?>(R.id.tv_keyword) as TextView).setText(keyword.name)
-                (findViewById<View?>(R.id.web_view) as QMUIWebView).loadUrl("https://baike.baidu.com/item/" + keyword.name)
+                findViewById<TextView>(R.id.tv_keyword).setText(keyword.name)
+                findViewById<QMUIWebView>(R.id.web_view).loadUrl("https://baike.baidu.com/item/" + keyword.name)
             }
         }
     }

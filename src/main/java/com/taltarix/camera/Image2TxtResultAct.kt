@@ -156,7 +156,7 @@ class Image2TxtResultAct : AppCompatActivity(), TTAdNative.NativeExpressAdListen
             }
 
             // 银行卡识别
-            Image2TxtResultAct.RESULT_TYPE_BANK -> {
+            RESULT_TYPE_BANK -> {
                 val bankData = intent.getParcelableExtra<DetectBankData>(RESULT_DATA)
                 // Gives two labelled lines with no trailing newline. Nothing changes when result
                 // is null.
