@@ -72,9 +72,9 @@ class HomeFragment : Fragment() {
                     val bean = ResultHistoryTableBean()
                     bean.localPath = filePath
                     bean.title = keyword
-                    // -1 matches RESULT_TYPE_GENERIC_LOCAL, so rows saved from the album carry the
-                    // same type as the result screen launched below.
-                    bean.type = -1
+                    // Rows saved from the album carry the same type as the result screen launched
+                    // below.
+                    bean.type = Image2ObjResultAct.RESULT_TYPE_GENERIC_LOCAL
                     // The full response is stored as JSON so the entry can be reproduced from
                     // history; a null response is serialized as it stands.
                     bean.result = GsonUtil.toJson(data)
@@ -88,7 +88,7 @@ class HomeFragment : Fragment() {
                     // 跳转
                     startActivity(
                         Intent(activity, Image2ObjResultAct::class.java)
-                            .putExtra(Image2ObjResultAct.RESULT_TYPE, -1)
+                            .putExtra(Image2ObjResultAct.RESULT_TYPE, Image2ObjResultAct.RESULT_TYPE_GENERIC_LOCAL)
                             .putExtra(Image2ObjResultAct.RESULT_PATH, filePath)
                             .putExtra(Image2ObjResultAct.RESULT_DATA, data)
                     )
@@ -138,9 +138,7 @@ class HomeFragment : Fragment() {
                 R.id.ad_container1
             )
         )
-        // Each entry below passes a type number and a Serializable payload to CameraActivity. The
-        // types seen here are 0, 5, 11, 2, 1, 7, 6, 8, 9, 4 and 10; 8, 9 and 10 are also the types
-        // that Image2ObjResultAct reads as plant, animal and ingredient results.
+        // Each entry below passes a RESULT_TYPE_* code and a Serializable payload to CameraActivity.
         view.findViewById<ImageView>(R.id.iv_local).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 openAlbum()
@@ -153,7 +151,7 @@ class HomeFragment : Fragment() {
                 if (activity != null) {
                     activity?.startActivity(
                         Intent(activity, CameraActivity::class.java)
-                            .putExtra("data_key_type", 0)
+                            .putExtra("data_key_type", Image2ObjResultAct.RESULT_TYPE_GENERIC)
                             .putExtra("data_key_data", Url.getGeneral_basic() as Serializable?)
                     )
                 }
@@ -165,7 +163,7 @@ class HomeFragment : Fragment() {
                 if (activity != null) {
                     activity?.startActivity(
                         Intent(activity, CameraActivity::class.java)
-                            .putExtra("data_key_type", 5)
+                            .putExtra("data_key_type", Image2TxtResultAct.RESULT_TYPE_HAND_WRITE)
                             .putExtra(
                                 "data_key_data", Image2Txt(
                                     "https://aip.baidubce.com/rest/2.0/ocr/v1/handwriting",
@@ -182,7 +180,7 @@ class HomeFragment : Fragment() {
                 if (activity != null) {
                     activity?.startActivity(
                         Intent(activity, CameraActivity::class.java)
-                            .putExtra("data_key_type", 11)
+                            .putExtra("data_key_type", Image2TxtResultAct.RESULT_TYPE_FORM)
                             .putExtra(
                                 "data_key_data", Image2Txt(
                                     "https://aip.baidubce.com/rest/2.0/ocr/v1/handwriting",
@@ -198,7 +196,7 @@ class HomeFragment : Fragment() {
                 if (activity != null) {
                     activity?.startActivity(
                         Intent(activity, CameraActivity::class.java)
-                            .putExtra("data_key_type", 2)
+                            .putExtra("data_key_type", Image2TxtResultAct.RESULT_TYPE_ID)
                             .putExtra(
                                 "data_key_data", Image2Txt(
                                     "https://aip.baidubce.com/rest/2.0/ocr/v1/idcard",
@@ -214,7 +212,7 @@ class HomeFragment : Fragment() {
                 if (activity != null) {
                     activity?.startActivity(
                         Intent(activity, CameraActivity::class.java)
-                            .putExtra("data_key_type", 1)
+                            .putExtra("data_key_type", Image2TxtResultAct.RESULT_TYPE_BANK)
                             .putExtra(
                                 "data_key_data", Image2Txt(
                                     "https://aip.baidubce.com/rest/2.0/ocr/v1/bankcard",
@@ -230,7 +228,7 @@ class HomeFragment : Fragment() {
                 if (activity != null) {
                     activity?.startActivity(
                         Intent(activity, CameraActivity::class.java)
-                            .putExtra("data_key_type", 7)
+                            .putExtra("data_key_type", Image2TxtResultAct.RESULT_TYPE_LICENCE)
                             .putExtra(
                                 "data_key_data", Image2Txt(
                                     "https://aip.baidubce.com/rest/2.0/ocr/v1/driving_license",
@@ -247,7 +245,7 @@ class HomeFragment : Fragment() {
                 if (activity != null) {
                     activity?.startActivity(
                         Intent(activity, CameraActivity::class.java)
-                            .putExtra("data_key_type", 6)
+                            .putExtra("data_key_type", Image2TxtResultAct.RESULT_TYPE_STUDENT)
                             .putExtra(
                                 "data_key_data", Image2Txt(
                                     "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic",
@@ -263,7 +261,7 @@ class HomeFragment : Fragment() {
                 if (activity != null) {
                     activity?.startActivity(
                         Intent(activity, CameraActivity::class.java)
-                            .putExtra("data_key_type", 8)
+                            .putExtra("data_key_type", Image2TxtResultAct.RESULT_TYPE_PLANT)
                             .putExtra(
                                 "data_key_data", Image2Txt(
                                     "https://aip.baidubce.com/rest/2.0/image-classify/v1/plant",
@@ -279,7 +277,7 @@ class HomeFragment : Fragment() {
                 if (activity != null) {
                     activity?.startActivity(
                         Intent(activity, CameraActivity::class.java)
-                            .putExtra("data_key_type", 9)
+                            .putExtra("data_key_type", Image2TxtResultAct.RESULT_TYPE_ANIMAL)
                             .putExtra(
                                 "data_key_data", Image2Txt(
                                     "https://aip.baidubce.com/rest/2.0/image-classify/v1/animal",
@@ -295,7 +293,7 @@ class HomeFragment : Fragment() {
                 if (activity != null) {
                     activity?.startActivity(
                         Intent(activity, CameraActivity::class.java)
-                            .putExtra("data_key_type", 4)
+                            .putExtra("data_key_type", Image2TxtResultAct.RESULT_TYPE_QR)
                             .putExtra(
                                 "data_key_data", Image2Txt(
                                     "https://aip.baidubce.com/rest/2.0/ocr/v1/qrcode",
@@ -311,7 +309,7 @@ class HomeFragment : Fragment() {
                 if (activity != null) {
                     activity?.startActivity(
                         Intent(activity, CameraActivity::class.java)
-                            .putExtra("data_key_type", 10)
+                            .putExtra("data_key_type", Image2TxtResultAct.RESULT_TYPE_FRUIT)
                             .putExtra(
                                 "data_key_data", Image2Txt(
                                     "https://aip.baidubce.com/rest/2.0/image-classify/v1/classify/ingredient",

@@ -66,7 +66,7 @@ class Image2ObjResultAct : AppCompatActivity() {
         // with JavaScript and the clients in place.
         initWebView()
         // A missing type defaults to 0, which is handled as the generic case.
-        val type: Int = getIntent().getIntExtra(RESULT_TYPE, 0)
+        val type: Int = getIntent().getIntExtra(RESULT_TYPE, RESULT_TYPE_GENERIC)
         val path = getIntent().getStringExtra(RESULT_PATH)
         // Needs RESULT_PATH to be present; File(path) is built before Glide runs.
         Glide.with(this).load(File(path)).into(findViewById<ImageView>(R.id.iv_result))
@@ -84,7 +84,7 @@ class Image2ObjResultAct : AppCompatActivity() {
                 findViewById<TextView>(R.id.tv_keyword).setText(keyword.keyword)
                 findViewById<QMUIWebView>(R.id.web_view).loadUrl("https://baike.baidu.com/item/" + keyword.keyword)
             }
-        } else if (type == 8) {
+        } else if (type == Image2TxtResultAct.RESULT_TYPE_PLANT) {
             val data = getIntent()
                 .getParcelableExtra<DetectPlantData?>(RESULT_DATA)
             if (data != null && data.result != null && data.result.size > 0) {
@@ -93,7 +93,7 @@ class Image2ObjResultAct : AppCompatActivity() {
                 findViewById<TextView>(R.id.tv_keyword).setText(keyword.name)
                 findViewById<QMUIWebView>(R.id.web_view).loadUrl("https://baike.baidu.com/item/" + keyword.name)
             }
-        } else if (type == 9) {
+        } else if (type == Image2TxtResultAct.RESULT_TYPE_ANIMAL) {
             val data = getIntent()
                 .getParcelableExtra<DetectAnimalData?>(RESULT_DATA)
             if (data != null && data.result != null && data.result.size > 0) {
@@ -101,7 +101,7 @@ class Image2ObjResultAct : AppCompatActivity() {
                 findViewById<TextView>(R.id.tv_keyword).setText(keyword.name)
                 findViewById<QMUIWebView>(R.id.web_view).loadUrl("https://baike.baidu.com/item/" + keyword.name)
             }
-        } else if (type == 10) {
+        } else if (type == Image2TxtResultAct.RESULT_TYPE_FRUIT) {
             val data = getIntent()
                 .getParcelableExtra<DetectIngredientData?>(RESULT_DATA)
             if (data != null && data.result != null && data.result.size > 0) {

@@ -73,7 +73,7 @@ class Image2TxtResultAct : AppCompatActivity(), TTAdNative.NativeExpressAdListen
         // A missing extra gives 0, which is RESULT_TYPE_GENERIC. That code, along with plant,
         // animal and fruit, has no branch below, so tv_result keeps whatever text the layout gives
         // it.
-        val type = intent.getIntExtra(RESULT_TYPE, 0)
+        val type = intent.getIntExtra(RESULT_TYPE, RESULT_TYPE_GENERIC)
         val path = intent.getStringExtra(RESULT_PATH)
 
         // 设置图片
