@@ -41,14 +41,14 @@ class CameraActivity : AppCompatActivity() {
          * The response class of each result type; -1 is the album's general detection.
          */
         fun dataClass(type: Int): Class<out Parcelable> = when (type) {
-            -1, 0 -> ImageDetectData::class.java
-            1 -> DetectBankData::class.java
-            2 -> DetectIDData::class.java
-            4 -> DetectQRData::class.java
-            7 -> DetectDriverData::class.java
-            8 -> DetectPlantData::class.java
-            9 -> DetectAnimalData::class.java
-            10 -> DetectIngredientData::class.java
+            Image2ObjResultAct.RESULT_TYPE_GENERIC_LOCAL, Image2ObjResultAct.RESULT_TYPE_GENERIC -> ImageDetectData::class.java
+            Image2TxtResultAct.RESULT_TYPE_BANK -> DetectBankData::class.java
+            Image2TxtResultAct.RESULT_TYPE_ID -> DetectIDData::class.java
+            Image2TxtResultAct.RESULT_TYPE_QR -> DetectQRData::class.java
+            Image2TxtResultAct.RESULT_TYPE_LICENCE -> DetectDriverData::class.java
+            Image2TxtResultAct.RESULT_TYPE_PLANT -> DetectPlantData::class.java
+            Image2TxtResultAct.RESULT_TYPE_ANIMAL -> DetectAnimalData::class.java
+            Image2TxtResultAct.RESULT_TYPE_FRUIT -> DetectIngredientData::class.java
             else -> DetectWordData::class.java
         }
 
@@ -57,7 +57,11 @@ class CameraActivity : AppCompatActivity() {
          * for the others. Both read the same extra keys.
          */
         fun resultIntent(context: Context, type: Int, path: String?, data: Parcelable?): Intent {
-            val screen = if (type in listOf(-1, 0, 8, 9, 10)) Image2ObjResultAct::class.java else Image2TxtResultAct::class.java
+            val objectTypes = listOf(
+                Image2ObjResultAct.RESULT_TYPE_GENERIC_LOCAL, Image2ObjResultAct.RESULT_TYPE_GENERIC,
+                Image2TxtResultAct.RESULT_TYPE_PLANT, Image2TxtResultAct.RESULT_TYPE_ANIMAL, Image2TxtResultAct.RESULT_TYPE_FRUIT
+            )
+            val screen = if (type in objectTypes) Image2ObjResultAct::class.java else Image2TxtResultAct::class.java
             return Intent(context, screen)
                 .putExtra(Image2ObjResultAct.RESULT_TYPE, type)
                 .putExtra(Image2ObjResultAct.RESULT_PATH, path)
@@ -76,7 +80,7 @@ class CameraActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_camera)
-        type = intent.getIntExtra("data_key_type", 0)
+        type = intent.getIntExtra("data_key_type", Image2ObjResultAct.RESULT_TYPE_GENERIC)
         val data = intent.getSerializableExtra("data_key_data")
         if (data is Image2Txt) {
             url = data.url
