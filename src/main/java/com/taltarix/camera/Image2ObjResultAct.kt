@@ -51,7 +51,7 @@ class Image2ObjResultAct : AppCompatActivity() {
         findViewById<TextView>(R.id.btn_copy).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent()
-                intent.setAction("android.intent.action.VIEW")
+                intent.setAction(Intent.ACTION_VIEW)
                 intent.setData(
                     Uri.parse(
                         "https://baike.baidu.com/item/" + findViewById<TextView>(
