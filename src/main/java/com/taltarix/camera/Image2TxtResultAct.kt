@@ -224,11 +224,10 @@ class Image2TxtResultAct : AppCompatActivity(), TTAdNative.NativeExpressAdListen
         AdSdk.getInstance().showInterAd(this)
 
         val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-        val label = "Label"
         // Copies whatever tv_result currently shows, including layout text when no branch wrote to
         // it.
         val text = findViewById<TextView>(R.id.tv_result).text
-        val clip = ClipData.newPlainText(label, text.toString())
+        val clip = ClipData.newPlainText("Label", text.toString())
         clipboard.setPrimaryClip(clip)
         ToastUtil.showToast(this, "复制成功！")
     }

@@ -190,7 +190,6 @@ public class AdInter {
             callback.success();
             return;
         }
-        String appName = "识物说";
         TTAdSdk.init(activity,
                 new TTAdConfig.Builder()
                         .appId(appId)
@@ -198,7 +197,7 @@ public class AdInter {
                         .supportMultiProcess(false)
                         .useTextureView(true)
                         .asyncInit(true)
-                        .appName(appName)
+                        .appName("识物说")
                         .build(), callback);
     }
 }

@@ -191,7 +191,6 @@ public class AdNewInter {
             callback.success();
             return;
         }
-        String appName = "识物说";
         TTAdSdk.init(activity,
                 new TTAdConfig.Builder()
                         .appId(appId)
@@ -199,7 +198,7 @@ public class AdNewInter {
                         .supportMultiProcess(false)
                         .useTextureView(true)
                         .asyncInit(true)
-                        .appName(appName)
+                        .appName("识物说")
                         .build(), callback);
     }
 }
